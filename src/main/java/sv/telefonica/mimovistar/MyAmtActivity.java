@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.unity3d.player.UnityPlayerActivity;
+
 /**
  * Stores where the activity was opened from under "ANDROID_FROM" in the
  * "sv.telefonica.mimovistar.v2.playerprefs" preferences. The value is either a deep-link path or
