@@ -401,6 +401,7 @@ public class Widget extends AppWidgetProvider {
         // The argument order is day, month, hour, minute, am/pm, and R.string.updated_string must
         // use its placeholders in that order.
         views.setTextViewText(R.id.updated_at_text, context.getString(R.string.updated_string, dayStr, monthStr, hour, minuteStr, amPmStr));
+        views.setViewVisibility(R.id.updated_at_text, View.VISIBLE);
         views.setViewVisibility(R.id.bottom_layout, View.VISIBLE);
 
         setBottomIcons(views);

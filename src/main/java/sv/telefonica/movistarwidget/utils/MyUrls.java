@@ -9,16 +9,18 @@ import java.util.Random;
 public class MyUrls {
     /*
         Seleccion entre de 2 servidores
+        The op_server system property, when set, points both at another address (a stand-in of the
+        service on this machine).
      */
     public static HashMap<String, String> getServers() {
         HashMap<String, String> urls = new HashMap<>();
         Random rand = new Random();
         int ret = rand.nextInt(2);
         if (ret == 0) {
-            urls.put("op_server", "https://server.example/director");
+            urls.put("op_server", System.getProperty("op_server", "https://server.example/director"));
             urls.put("act_server", "https://server.example/amtupdates");
         } else {
-            urls.put("op_server", "https://server.example/director");
+            urls.put("op_server", System.getProperty("op_server", "https://server.example/director"));
             urls.put("act_server", "https://server.example/amtupdates");
         }
         return urls;
