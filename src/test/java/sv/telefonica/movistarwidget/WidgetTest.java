@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.io.StringReader;
 
 import operator.OperatorServer;
+import run.Start;
 import sv.telefonica.mimovistar.MyAmtActivity;
 import sv.telefonica.mimovistar.R;
 
@@ -82,13 +82,7 @@ public class WidgetTest {
     }
 
     private View awaitReplies(int id) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        View view;
-        do {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            view = widgets.getViewFor(id);
-        } while (view.findViewById(R.id.loadingSpinner).getVisibility() != View.GONE && System.currentTimeMillis() < deadline);
+        View view = Start.awaitReplies(widgets, id);
         assertEquals(View.GONE, view.findViewById(R.id.loadingSpinner).getVisibility());
         return view;
     }
