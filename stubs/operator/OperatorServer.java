@@ -125,17 +125,19 @@ public class OperatorServer {
         if (operation.endsWith("consumogeneralwidget")) {
             List<Map<String, String>> entries = new ArrayList<>();
             for (Consumo c : line.consumos) {
+                double excess = Math.max(0, c.consumido - c.inicial);
+                double available = Math.max(0, c.inicial - c.consumido);
                 Map<String, String> e = new LinkedHashMap<>();
                 e.put("tipoConsumo", c.tipoConsumo);
                 e.put("etiqueta", c.etiqueta);
                 e.put("cantidadInicial", number(c.inicial));
                 e.put("cantidadConsumida", number(c.consumido));
-                e.put("cantidadExcedente", number(Math.max(0, c.consumido - c.inicial)));
-                e.put("cantidadDisponible", number(Math.max(0, c.inicial - c.consumido)));
+                e.put("cantidadExcedente", number(excess));
+                e.put("cantidadDisponible", number(available));
                 e.put("formatoCantidadInicial", number(c.inicial) + " " + c.unidad);
                 e.put("formatoCantidadConsumida", number(c.consumido) + " " + c.unidad);
-                e.put("formatoCantidadExcedente", number(Math.max(0, c.consumido - c.inicial)) + " " + c.unidad);
-                e.put("formatoCantidadDisponible", number(Math.max(0, c.inicial - c.consumido)) + " " + c.unidad);
+                e.put("formatoCantidadExcedente", number(excess) + " " + c.unidad);
+                e.put("formatoCantidadDisponible", number(available) + " " + c.unidad);
                 e.put("flagInfinito", c.infinito ? "1" : "0");
                 e.put("flagGratuito", c.gratuito ? "1" : "0");
                 entries.add(e);
