@@ -165,21 +165,20 @@ public class UnityPluginsTest {
 
     @Test
     public void secondLauncherStoresTheOriginWithTheFromExtraWinning() {
-        Context context = application;
         Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/app/factura"));
         Robolectric.buildActivity(MyAmtUnityActivity.class, deepLink).setup();
-        assertEquals("/app/factura", prefs(context));
+        assertEquals("/app/factura", prefs(application));
 
         deepLink.putExtra("from", "widget");
         ActivityController<MyAmtUnityActivity> controller = Robolectric.buildActivity(MyAmtUnityActivity.class, deepLink).setup();
-        assertEquals("widget", prefs(context));
+        assertEquals("widget", prefs(application));
 
         controller.newIntent(new Intent().putExtra("from", "notification"));
-        assertEquals("notification", prefs(context));
+        assertEquals("notification", prefs(application));
 
-        context.getSharedPreferences("ni.telefonica.mimovistar.v2.playerprefs", 0).edit().clear().commit();
+        application.getSharedPreferences("ni.telefonica.mimovistar.v2.playerprefs", 0).edit().clear().commit();
         Robolectric.buildActivity(MyAmtUnityActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/app/perfil"))).setup();
-        assertNull(prefs(context));
+        assertNull(prefs(application));
     }
 
     private static String prefs(Context context) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,10 +86,6 @@ public class WidgetTest {
         return view;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static int visibility(View view, int id) {
         return view.findViewById(id).getVisibility();
     }
@@ -99,7 +94,7 @@ public class WidgetTest {
     public void loggedOutShowsLoggedOutTextWithOnlyReloadUntilLogin() throws Exception {
         int id = widgets.createWidget(Widget.class, R.layout.movistar_widget);
         View view = awaitReplies(id);
-        assertEquals(context.getString(R.string.logged_out), text(view, R.id.unavailable));
+        assertEquals(context.getString(R.string.logged_out), Start.text(view, R.id.unavailable));
         assertEquals(View.VISIBLE, visibility(view, R.id.unavailable_layout));
         assertEquals(View.VISIBLE, visibility(view, R.id.reload_image_view));
         assertEquals(View.GONE, visibility(view, R.id.packages_layout));
@@ -123,23 +118,23 @@ public class WidgetTest {
         View view = addWidget();
 
         // Blank labels and entries with both amounts at zero take no row; a fifth shown row has no slot.
-        assertEquals("Internet", text(view, R.id.graph_1_title));
-        assertEquals("500 MB/2000 MB", text(view, R.id.graph_1_details));
+        assertEquals("Internet", Start.text(view, R.id.graph_1_title));
+        assertEquals("500 MB/2000 MB", Start.text(view, R.id.graph_1_details));
         assertEquals(25, ((ProgressBar) view.findViewById(R.id.graph_1_bar)).getProgress());
         assertEquals(View.INVISIBLE, visibility(view, R.id.graph_1_icon));
-        assertEquals("Minutos", text(view, R.id.graph_2_title));
-        assertEquals("Disponible 60 min", text(view, R.id.graph_2_details));
-        assertEquals("Redes", text(view, R.id.graph_3_title));
-        assertEquals("Ilimitado", text(view, R.id.graph_3_details));
+        assertEquals("Minutos", Start.text(view, R.id.graph_2_title));
+        assertEquals("Disponible 60 min", Start.text(view, R.id.graph_2_details));
+        assertEquals("Redes", Start.text(view, R.id.graph_3_title));
+        assertEquals("Ilimitado", Start.text(view, R.id.graph_3_details));
         assertEquals(View.VISIBLE, visibility(view, R.id.graph_3_icon));
         assertEquals(100, ((ProgressBar) view.findViewById(R.id.graph_3_bar)).getProgress());
-        assertEquals("Chat", text(view, R.id.graph_4_title));
-        assertEquals("Gratis", text(view, R.id.graph_4_details));
+        assertEquals("Chat", Start.text(view, R.id.graph_4_title));
+        assertEquals("Gratis", Start.text(view, R.id.graph_4_details));
 
-        assertEquals("Saldo disponible", text(view, R.id.balances_1_title));
-        assertEquals("$5.75", text(view, R.id.balances_1_details));
+        assertEquals("Saldo disponible", Start.text(view, R.id.balances_1_title));
+        assertEquals("$5.75", Start.text(view, R.id.balances_1_details));
         assertEquals(View.GONE, visibility(view, R.id.balances_2_layout));
-        assertTrue(text(view, R.id.updated_at_text).matches("Actualizado \\d\\d/\\d\\d \\d{1,2}:\\d\\d [AP]M"));
+        assertTrue(Start.text(view, R.id.updated_at_text).matches("Actualizado \\d\\d/\\d\\d \\d{1,2}:\\d\\d [AP]M"));
         assertEquals(View.VISIBLE, visibility(view, R.id.topup_layout));
         assertEquals(View.VISIBLE, visibility(view, R.id.packages_layout));
         assertEquals(View.GONE, visibility(view, R.id.payments_layout));
@@ -150,9 +145,9 @@ public class WidgetTest {
     public void lineWithoutAmountsOrFlagsShowsUnavailable() throws Exception {
         login(3, "7003", "t3");
         View view = addWidget();
-        assertEquals(context.getString(R.string.unavailable), text(view, R.id.unavailable));
+        assertEquals(context.getString(R.string.unavailable), Start.text(view, R.id.unavailable));
         assertEquals(View.GONE, visibility(view, R.id.graph_layout));
-        assertEquals("$0.00", text(view, R.id.balances_1_details));
+        assertEquals("$0.00", Start.text(view, R.id.balances_1_details));
     }
 
     @Test
@@ -160,11 +155,11 @@ public class WidgetTest {
         login(2, "7002", "t2");
         View view = addWidget();
 
-        assertEquals("Internet", text(view, R.id.graph_1_title));
+        assertEquals("Internet", Start.text(view, R.id.graph_1_title));
         assertEquals(100, ((ProgressBar) view.findViewById(R.id.graph_1_bar)).getProgress());
-        assertEquals("01/12/2026", text(view, R.id.balances_1_details));
-        assertEquals("$35.00", text(view, R.id.balances_2_details));
-        assertEquals("$15.00", text(view, R.id.balances_3_details));
+        assertEquals("01/12/2026", Start.text(view, R.id.balances_1_details));
+        assertEquals("$35.00", Start.text(view, R.id.balances_2_details));
+        assertEquals("$15.00", Start.text(view, R.id.balances_3_details));
         assertEquals(View.VISIBLE, visibility(view, R.id.payments_layout));
         assertEquals(View.VISIBLE, visibility(view, R.id.topup_layout));
         assertEquals(View.VISIBLE, visibility(view, R.id.packages_layout));
@@ -182,14 +177,14 @@ public class WidgetTest {
 
         assertNotEquals(first, prefs().getString("token", null));
         assertEquals(server.token(503, "7002"), prefs().getString("token", null));
-        assertEquals("$35.00", text(view, R.id.balances_2_details));
+        assertEquals("$35.00", Start.text(view, R.id.balances_2_details));
     }
 
     @Test
     public void loginTimeoutLogsTheUserOut() throws Exception {
         login(3, "7001", "old");
         View view = addWidget();
-        assertEquals(context.getString(R.string.logged_out), text(view, R.id.unavailable));
+        assertEquals(context.getString(R.string.logged_out), Start.text(view, R.id.unavailable));
         assertEquals(0, prefs().getInt("logueado", -1));
         assertEquals(1, prefs().getInt("cerradoWidget", -1));
     }
@@ -208,7 +203,7 @@ public class WidgetTest {
             assertEquals(View.VISIBLE, visibility(view, R.id.reload_image_view));
             assertEquals(View.GONE, visibility(view, R.id.unavailable_layout));
             assertEquals(View.GONE, visibility(view, R.id.graph_1));
-            assertEquals("", text(view, R.id.updated_at_text));
+            assertEquals("", Start.text(view, R.id.updated_at_text));
         }
         assertEquals(1, prefs().getInt("logueado", -1));
     }
