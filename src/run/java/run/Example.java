@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -84,6 +85,9 @@ public class Example {
         PermissionGranter.grantPermission(game, "Perms", "android.permission.POST_NOTIFICATIONS");
         ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
         System.out.println("  asked the system for " + Arrays.toString(request.requestedPermissions) + " with code " + request.requestCode);
+        printUnityMessages();
+        System.out.println("  the user allows it:");
+        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         printUnityMessages();
 
         System.out.println("AMTInstanceIdService.getToken(): " + AMTInstanceIdService.getToken());

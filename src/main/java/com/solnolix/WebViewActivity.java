@@ -32,11 +32,14 @@ public class WebViewActivity extends Activity {
 
     FragmentManager fm = getFragmentManager();
     // This activity only hosts the dialog. Every way of closing the dialog also finishes this
-    // activity.
-    WebViewDialog dialog = WebViewDialog.getInstance(gameObject, url, redirectCheck, postData);
-    dialog.setCancelable(false); // No cierra el diálogo cuando se hace clic fuera de él
-    dialog.show(fm, "View");
-    dialog.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+    // activity. When the activity is made again (a rotation), the fragment manager restores the
+    // dialog.
+    if (savedInstanceState == null) {
+      WebViewDialog dialog = WebViewDialog.getInstance(gameObject, url, redirectCheck, postData);
+      dialog.setCancelable(false); // No cierra el diálogo cuando se hace clic fuera de él
+      dialog.show(fm, "View");
+      dialog.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+    }
 
   }
 }

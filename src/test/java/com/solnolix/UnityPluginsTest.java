@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -60,6 +61,7 @@ public class UnityPluginsTest {
     }
 
     private final Application application = RuntimeEnvironment.getApplication();
+    private ActivityController<WebViewActivity> page;
 
     @Before
     public void startGame() {
@@ -82,9 +84,9 @@ public class UnityPluginsTest {
         WebViewHelper.Init("Shop", "https://pay.example/start", "https://pay.example/done", postData);
         Intent started = shadowOf(UnityPlayer.currentActivity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        page = Robolectric.buildActivity(WebViewActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return page.get();
     }
 
     private static <T extends View> T find(Activity activity, Class<T> type) {
@@ -115,6 +117,12 @@ public class UnityPluginsTest {
         assertEquals("https://pay.example/start", postView.postedUrl);
         assertEquals("amount=5&line=7001", new String(postView.postedData));
         assertFalse(post.isFinishing());
+
+        // A rotation brings back the one dialog, which posts again.
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.get().getFragmentManager().getFragments().size());
+        assertEquals("https://pay.example/start", ((PostRecordingWebView) Shadow.extract(find(page.get(), WebView.class))).postedUrl);
         assertTrue(unityMessages().isEmpty());
     }
 
@@ -159,8 +167,12 @@ public class UnityPluginsTest {
         ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
         assertEquals(20160101, request.requestCode);
         assertArrayEquals(new String[]{"android.permission.POST_NOTIFICATIONS"}, request.requestedPermissions);
+        assertEquals(List.of("Perms.permissionRequestCallbackIntent(PERMISSION_GRANTED)"), unityMessages());
+
+        // The user's answer comes later, through the game's activity.
+        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(List.of("Perms.permissionRequestCallbackIntent(PERMISSION_GRANTED)",
-                "Perms.permissionRequestCallbackIntent(PERMISSION_GRANTED)"), unityMessages());
+                "Perms.permissionRequestCallbackIntent(PERMISSION_DENIED)"), unityMessages());
     }
 
     @Test

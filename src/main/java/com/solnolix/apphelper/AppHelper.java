@@ -10,10 +10,10 @@ public class AppHelper {
     PackageManager pm = ctx.getPackageManager();
     try {
       // Throws NameNotFoundException when the package is not installed. The user is then sent to
-      // marketUrl instead.
+      // marketUrl instead, as when the package has no launch activity.
       pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
       Intent intent = pm.getLaunchIntentForPackage(packageName);
-      ctx.startActivity(intent);
+      ctx.startActivity(intent != null ? intent : new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
     } catch (PackageManager.NameNotFoundException e) {
       ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
     }

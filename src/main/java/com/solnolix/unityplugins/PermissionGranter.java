@@ -51,16 +51,25 @@ public class PermissionGranter {
         } else {
           Log.i(TAG, "NOT GRANTED YET");
           // The system prompt is shown asynchronously. The user's answer arrives later in the
-          // activity's onRequestPermissionsResult with this request code.
+          // activity's onRequestPermissionsResult with this request code, which hands it to
+          // onRequestPermissionsResult below.
           ActivityCompat.requestPermissions(activity, new String[]{permissionName}, PERMISSIONS_REQUEST_CODE);
-          //usar on requestPermissionResult
-          UnityPlayer.UnitySendMessage(UNITY_CALLBACK_GAMEOBJECT_NAME, UNITY_CALLBACK_METHOD_NAME, PERMISSION_GRANTED);
         }
       } catch (Exception e) {
         // Any exception while checking or requesting is reported to Unity as denied.
         Log.w(TAG, String.format("Unable o request permission: %s", e.getMessage()));
         UnityPlayer.UnitySendMessage(UNITY_CALLBACK_GAMEOBJECT_NAME, UNITY_CALLBACK_METHOD_NAME, PERMISSION_DENIED);
       }
+    }
+  }
+
+  /**
+   * Reports the user's answer to the latest request to Unity.
+   */
+  public static void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+    if (requestCode == PERMISSIONS_REQUEST_CODE) {
+      boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+      UnityPlayer.UnitySendMessage(UNITY_CALLBACK_GAMEOBJECT_NAME, UNITY_CALLBACK_METHOD_NAME, granted ? PERMISSION_GRANTED : PERMISSION_DENIED);
     }
   }
 }

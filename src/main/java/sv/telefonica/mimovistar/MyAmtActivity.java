@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.solnolix.unityplugins.PermissionGranter;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
@@ -78,5 +79,14 @@ public class MyAmtActivity extends UnityPlayerActivity {
             setFrom(getIntent().getStringExtra("from"));
         }
 
+    }
+
+    /**
+     * The user's answer to a PermissionGranter request goes on to the game.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionGranter.onRequestPermissionsResult(requestCode, grantResults);
     }
 }

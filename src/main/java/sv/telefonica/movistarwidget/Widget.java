@@ -79,7 +79,9 @@ public class Widget extends AppWidgetProvider {
         views.setViewVisibility(R.id.updated_at_text, View.GONE);
         views.setViewVisibility(R.id.textView, View.GONE);
         views.setViewVisibility(R.id.separator, View.GONE);
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        // A partial update merges into the views that hideLoading pushed, so reload keeps its
+        // click target.
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
     }
 
     /**
@@ -179,14 +181,15 @@ public class Widget extends AppWidgetProvider {
         hideLoading(context, appWidgetManager, appWidgetId);
 
         // Types 2 and 10 need consumption data and a postpaid balance. Type 3 needs consumption
-        // data and a prepaid total. When these are missing, only the base layout is pushed.
+        // data and a prepaid total. When these are missing, the widget keeps what hideLoading
+        // pushed.
         if ((equipmentType == 2 || equipmentType == 10) && (misConsumos == null || misConsumos.getConsumoGeneral() == null || saldoPostpago == null)) {
-            appWidgetManager.updateAppWidget(appWidgetId, views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
             return;
         }
 
         if ((equipmentType == 3) && (misConsumos == null || misConsumos.getConsumoGeneral() == null || saldoPrepago == null || saldoPrepago.getSaldoTotal() == null)) {
-            appWidgetManager.updateAppWidget(appWidgetId, views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
             return;
         }
 
@@ -386,9 +389,12 @@ public class Widget extends AppWidgetProvider {
         // Calendar.MONTH is zero-based, so January becomes 1 after adding one.
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        // Calendar.HOUR is on a 12-hour clock running 0 to 11, and it is not zero-padded. At 12:05
-        // PM the widget shows hour 0 with minute "05" and "PM".
+        // Calendar.HOUR is on a 12-hour clock running 0 to 11, and it is not zero-padded. Hour 0
+        // is shown as 12, so at 12:05 PM the widget shows hour 12 with minute "05" and "PM".
         int hour = calendar.get(Calendar.HOUR);
+        if (hour == 0) {
+            hour = 12;
+        }
         int minute = calendar.get(Calendar.MINUTE);
         int amPm = calendar.get(Calendar.AM_PM);
 
@@ -418,7 +424,8 @@ public class Widget extends AppWidgetProvider {
             views.setViewVisibility(R.id.packages_layout, View.VISIBLE);
         }
 
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        // Merged into the views that hideLoading pushed, which hold the click targets.
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
     }
 
     /**

@@ -86,6 +86,12 @@ public class WidgetTest {
         return view;
     }
 
+    /** Makes the widget's view again from what the system keeps, as a launcher does after a rotation. */
+    private View remade(int id) {
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        return widgets.getViewFor(id);
+    }
+
     private static int visibility(View view, int id) {
         return view.findViewById(id).getVisibility();
     }
@@ -103,8 +109,10 @@ public class WidgetTest {
         assertEquals(View.GONE, visibility(view, R.id.graph_layout));
         assertEquals(View.GONE, visibility(view, R.id.updated_at_text));
 
-        // Once the app has logged in, the reload button brings the figures and the updated-at time.
+        // Once the app has logged in, the reload button brings the figures and the updated-at time,
+        // also when the launcher has made the widget's view again.
         login(2, "7002", "t2");
+        view = remade(id);
         view.findViewById(R.id.reload_image_view).performClick();
         view = awaitReplies(id);
         assertEquals(View.VISIBLE, visibility(view, R.id.graph_layout));
@@ -172,6 +180,8 @@ public class WidgetTest {
         View view = awaitReplies(id);
         String first = prefs().getString("token", null);
 
+        view = remade(id);
+        assertEquals("$35.00", Start.text(view, R.id.balances_2_details));
         view.findViewById(R.id.reload_image_view).performClick();
         view = awaitReplies(id);
 
