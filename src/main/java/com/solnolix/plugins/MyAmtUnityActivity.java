@@ -42,11 +42,11 @@ public class MyAmtUnityActivity extends UnityPlayerActivity {
         String action = intent.getAction();
         Uri data = intent.getData();
         if (Intent.ACTION_VIEW.equals(action) && data != null) {
-            String  recipeId = data.getPath();
+            String path = data.getPath();
             // Only deep-link paths containing one of these keywords are stored. contains() also
             // matches a keyword inside a longer path segment.
-            if(recipeId.contains(OFFERS) || recipeId.contains(PAYMENTS) || recipeId.contains(PACKAGES) || recipeId.contains(TOPUP) || recipeId.contains(INVOICES) || recipeId.contains(HOME)){
-                setFrom(recipeId);
+            if(path.contains(OFFERS) || path.contains(PAYMENTS) || path.contains(PACKAGES) || path.contains(TOPUP) || path.contains(INVOICES) || path.contains(HOME)){
+                setFrom(path);
             }
         }
         // The "from" extra is read after the deep link, so it overwrites the stored path when both

@@ -216,30 +216,30 @@ public class Widget extends AppWidgetProvider {
                     continue;
                 }
 
-                float loanedInitialAmount;
+                float initialAmount;
 
                 try {
                     // A value that fails to parse, including null, counts as 0 and is logged.
-                    loanedInitialAmount = Float.parseFloat(consumoGeneral.getCantidadInicial());
+                    initialAmount = Float.parseFloat(consumoGeneral.getCantidadInicial());
                 } catch (Exception exception) {
                     Log.e(TAG, "", exception);
-                    loanedInitialAmount = 0f;
+                    initialAmount = 0f;
                 }
 
-                float loanedExcessAmount;
+                float excessAmount;
 
                 try {
-                    loanedExcessAmount = Float.parseFloat(consumoGeneral.getCantidadExcedente());
+                    excessAmount = Float.parseFloat(consumoGeneral.getCantidadExcedente());
                 } catch (Exception exception) {
                     Log.e(TAG, "", exception);
-                    loanedExcessAmount = 0f;
+                    excessAmount = 0f;
                 }
 
 
-                if (loanedInitialAmount > 0) {
+                if (initialAmount > 0) {
                     hasFreeOrUnlimited = true;
                     break;
-                } else if (loanedInitialAmount == 0 && loanedExcessAmount > 0) {
+                } else if (initialAmount == 0 && excessAmount > 0) {
                     hasFreeOrUnlimited = true;
                     break;
                 }
@@ -291,35 +291,35 @@ public class Widget extends AppWidgetProvider {
                     continue;
                 }
 
-                float loanedConsumedAmount;
+                float consumedAmount;
 
                 try {
-                    loanedConsumedAmount = Float.parseFloat(consumoGeneral.getCantidadConsumida());
+                    consumedAmount = Float.parseFloat(consumoGeneral.getCantidadConsumida());
                 } catch (Exception e) {
                     Log.e(TAG, "", e);
-                    loanedConsumedAmount = 0f;
+                    consumedAmount = 0f;
                 }
 
-                float loanedInitialAmount;
+                float initialAmount;
 
                 try {
-                    loanedInitialAmount = Float.parseFloat(consumoGeneral.getCantidadInicial());
+                    initialAmount = Float.parseFloat(consumoGeneral.getCantidadInicial());
                 } catch (Exception e) {
                     Log.e(TAG, "", e);
-                    loanedInitialAmount = 0f;
+                    initialAmount = 0f;
                 }
 
-                float loanedExcessAmount;
+                float excessAmount;
 
                 try {
-                    loanedExcessAmount = Float.parseFloat(consumoGeneral.getCantidadExcedente());
+                    excessAmount = Float.parseFloat(consumoGeneral.getCantidadExcedente());
                 } catch (Exception e) {
                     Log.e(TAG, "", e);
-                    loanedExcessAmount = 0f;
+                    excessAmount = 0f;
                 }
 
                 // An entry with both amounts at zero is skipped and does not use up a slot.
-                if (loanedInitialAmount == 0f && loanedExcessAmount == 0f) {
+                if (initialAmount == 0f && excessAmount == 0f) {
                     continue;
                 }
 
@@ -327,8 +327,8 @@ public class Widget extends AppWidgetProvider {
 
                 // The percentage is consumed over initial. For example, 750 of 1000 gives 75. With
                 // an initial amount of 0 and only excess, the bar shows 0.
-                if (loanedInitialAmount != 0f) {
-                    percentage = Math.round((loanedConsumedAmount / loanedInitialAmount) * 100f);
+                if (initialAmount != 0f) {
+                    percentage = Math.round((consumedAmount / initialAmount) * 100f);
                 } else {
                     percentage = 0;
                 }

@@ -30,10 +30,10 @@ public class ConsumedTask extends AsyncTask<Context, Void, MisConsumos> {
             SharedPreferences prefs = contexts[0].getSharedPreferences("sv.telefonica.mimovistar.v2.playerprefs", Context.MODE_PRIVATE);
             // Missing preferences fall back to country 0, phone "0" and token "0". The request is
             // still sent and the server decides the reply.
-            RestClient mClient = new RestClient(MyUrls.getUrlMisConsumos(prefs.getInt("codPais", 0), prefs.getString("telefono", "0"), prefs.getString("token", "0"), contexts[0]));
-            mClient.Execute();
+            RestClient client = new RestClient(MyUrls.getUrlMisConsumos(prefs.getInt("codPais", 0), prefs.getString("telefono", "0"), prefs.getString("token", "0"), contexts[0]));
+            client.Execute();
             Gson gson = new Gson();
-            String json = mClient.getResponse();
+            String json = client.getResponse();
             return gson.fromJson(json, MisConsumos.class);
         } catch (Exception ex) {
         }

@@ -29,10 +29,10 @@ public class PostpaidTask extends AsyncTask<Context, Void, SaldoPostpago> {
             SharedPreferences prefs = contexts[0].getSharedPreferences("sv.telefonica.mimovistar.v2.playerprefs", Context.MODE_PRIVATE);
             // The URL is built from whatever is stored. A phone or token that was never saved is
             // sent as "0" rather than skipping the call.
-            RestClient mClient = new RestClient(MyUrls.getUrlSaldoPostpago(prefs.getInt("codPais", 0), prefs.getString("telefono", "0"), prefs.getString("token", "0"), contexts[0]));
-            mClient.Execute();
+            RestClient client = new RestClient(MyUrls.getUrlSaldoPostpago(prefs.getInt("codPais", 0), prefs.getString("telefono", "0"), prefs.getString("token", "0"), contexts[0]));
+            client.Execute();
             Gson gson = new Gson();
-            String json = mClient.getResponse();
+            String json = client.getResponse();
             return gson.fromJson(json, SaldoPostpago.class);
         } catch (Exception ex) {
         }

@@ -29,10 +29,10 @@ public class PrepaidTask extends AsyncTask<Context, Void, SaldoPrepago> {
             SharedPreferences prefs = contexts[0].getSharedPreferences("sv.telefonica.mimovistar.v2.playerprefs", Context.MODE_PRIVATE);
             // The country code is read as an int. A value stored under "codPais" with another type
             // throws and ends as null.
-            RestClient mClient = new RestClient(MyUrls.getUrlSaldoPrepago(prefs.getInt("codPais", 0), prefs.getString("telefono", "0"), prefs.getString("token", "0"), contexts[0]));
-            mClient.Execute();
+            RestClient client = new RestClient(MyUrls.getUrlSaldoPrepago(prefs.getInt("codPais", 0), prefs.getString("telefono", "0"), prefs.getString("token", "0"), contexts[0]));
+            client.Execute();
             Gson gson = new Gson();
-            String json = mClient.getResponse();
+            String json = client.getResponse();
             return gson.fromJson(json, SaldoPrepago.class);
         } catch (Exception ex) {
         }
