@@ -90,7 +90,7 @@ public class WebViewDialog extends DialogFragment {
       WebSettings webSettings = webView.getSettings();
       webSettings.setSupportZoom(false);
       webSettings.setJavaScriptEnabled(true);
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccessFromFileURLs(false);
       }
@@ -165,7 +165,7 @@ public class WebViewDialog extends DialogFragment {
       shape.setStroke(getPixelsFromDP(2), Color.rgb(124, 124, 124));
       shape.setColor(Color.TRANSPARENT);
       // On API 16 and below the older setBackgroundDrawable call is used instead of setBackground.
-      if (Build.VERSION.SDK_INT > 16) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
         closeButton.setBackground(shape);
       } else {
         closeButton.setBackgroundDrawable(shape);

@@ -35,11 +35,11 @@ public class MyAmtActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. apply() writes asynchronously, and the last write wins.
+     * apply() writes asynchronously, and the last write wins.
      */
     private void setFrom(String origin) {
         SharedPreferences settings =
-                getSharedPreferences("sv.telefonica.mimovistar.v2.playerprefs", 0);
+                getSharedPreferences("sv.telefonica.mimovistar.v2.playerprefs", MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putString("ANDROID_FROM", origin);
         edit.apply();

@@ -16,8 +16,7 @@ public class GenericMessage {
     }
 
     public boolean isLoginTimeout() {
-        // Must stay equal to MyHelper.LOGGED_OUT_RESULT_CODE.
-        return this.resultCode == -1107;
+        return this.resultCode == MyHelper.LOGGED_OUT_RESULT_CODE;
     }
 
 
