@@ -82,7 +82,7 @@ public class AMTMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
-        android.app.Notification notif = notification.build();
+        Notification notif = notification.build();
         // The flags are added after build(): the notification is dismissed on tap and vibrates by
         // default.
         notif.flags |= Notification.FLAG_AUTO_CANCEL;

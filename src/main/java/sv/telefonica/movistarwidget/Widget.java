@@ -108,7 +108,7 @@ public class Widget extends AppWidgetProvider {
         setBottomIcons(views);
 
         Intent reloadIntent = new Intent(context, Widget.class);
-        reloadIntent.setAction(ACTION_RELOAD_DATA + String.valueOf(appWidgetId));
+        reloadIntent.setAction(ACTION_RELOAD_DATA + appWidgetId);
         // The request code is always 0, so what keeps each widget's reload PendingIntent separate
         // is the action carrying the widget id. Without that suffix, every widget would share one
         // PendingIntent and reload the same id.
@@ -362,7 +362,7 @@ public class Widget extends AppWidgetProvider {
                 views.setViewVisibility(R.id.balances_1_layout, View.VISIBLE);
 
                 views.setTextViewText(R.id.balances_1_title, context.getString(R.string.available_amount_string));
-                views.setTextViewText(R.id.balances_1_details, String.format("%s", saldoPrepago.getSaldoTotal()));
+                views.setTextViewText(R.id.balances_1_details, saldoPrepago.getSaldoTotal());
             }
         } else {
             views.setViewVisibility(R.id.balances_layout, View.GONE);
